@@ -1,0 +1,4 @@
+package com.obdaro.android.mln.features.settings.model
+
+/** Weather units, in the order the weather unit dialog lists them. */
+enum class WeatherUnitType { CELSIUS, FAHRENHEIT }
