@@ -58,7 +58,7 @@ class SettingsScreenTest {
             row(settings_help_title, settings_help_subtitle),
             row(settings_feedback_title, settings_feedback_subtitle),
             row(settings_privacy_policy_title, settings_privacy_policy_subtitle),
-            text(settings_app_version_title) + " / v5.08.04"
+            text(settings_app_version_title) + " / v6.0.479"
         )
         assertEquals(expected, shownRows())
     }
@@ -109,7 +109,7 @@ class SettingsScreenTest {
 
     @Test
     fun seventhAppVersionTapEntersDebugMode() {
-        val appVersion = compose.onNodeWithText("v5.08.04")
+        val appVersion = compose.onNodeWithText("v6.0.479")
         repeat(5) { appVersion.performClick() }
         compose.onNodeWithText(text(entering_debug_mode, 2)).assertExists()
         appVersion.performClick()

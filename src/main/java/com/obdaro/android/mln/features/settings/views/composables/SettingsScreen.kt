@@ -12,13 +12,17 @@ import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.obdaro.android.mln.MLN_e4c7991c840bd4665a1f9c72441b069c.BuildConfig
 import com.obdaro.android.mln.R
 import com.obdaro.android.mln.features.settings.model.VideoAutoPlayType
 import com.obdaro.android.mln.features.settings.model.WeatherUnitType
@@ -52,9 +56,9 @@ fun SettingsScreen(
     // This runs on every composition, not once, so the initial value is loaded again each time the
     // screen recomposes.
     model.loadAutoPlayVideoInitialValue(context)
-    // This is assigned on every composition, so isDebugModeEnabled is applied again each time this
-    // function runs.
-    model.uiState.debugModeEnabled = isDebugModeEnabled
+    // This is assigned only when isDebugModeEnabled changes, so a recomposition keeps debug mode
+    // turned on by the seventh tap.
+    remember(isDebugModeEnabled) { model.uiState.debugModeEnabled = isDebugModeEnabled }
 
     val coroutineScope = rememberCoroutineScope()
     val snackBarHostState = remember { SnackbarHostState() }
@@ -116,13 +120,13 @@ fun SettingsScreen(
 
     val debugModeSnackBarText = stringResource(id = R.string.entering_debug_mode)
     val debugModeEnabledText = stringResource(id = R.string.enable_debug_mode)
-    // The lambda below captures and increments this counter.
-    var appVersionClicks = 0
+    // The lambda below captures and increments this counter, which is kept across recompositions.
+    var appVersionClicks by remember { mutableIntStateOf(0) }
 
     // App version data; tapping it seven times turns on debug mode
     val appVersionData = SettingsRowData(
         stringResource(id = R.string.settings_app_version_title),
-        "v5.08.04"
+        "v${BuildConfig.VERSION_NAME}"
     ) {
         appVersionClicks += 1
         // Taps 5 and 6 show how many taps remain (7 - clicks), so the text gets 2 and then 1.
