@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
@@ -144,65 +143,44 @@ fun SettingsScreen(
         }
     }
 
-    // The content lambda is cached and rebuilt only when one of these keys changes. Any new value
-    // the list reads must be added here, or the list keeps showing stale rows.
     Scaffold { innerPadding ->
         LazyColumn(
             modifier = Modifier
-                .padding(innerPadding),
-            content = remember<LazyListScope.() -> Unit>(
-                isCustomizeAlertsEnabled,
-                pushSettingsData,
-                customizeAlertsData,
-                model,
-                helpData,
-                debugMenuData,
-                feedbackData,
-                isCCPAEnabled,
-                privacyControlsData,
-                privacyPolicyData,
-                appVersionData
-            ) {
-                {
-                    // Row order here is the on-screen order. Rows inside if blocks are left out
-                    // entirely rather than hidden.
-                    item { SettingsRowView(pushSettingsData) }
-                    if (isCustomizeAlertsEnabled) {
-                        item { SettingsRowView(customizeAlertsData) }
-                    }
-                    item {
-                        SettingsVideoAutoPlayRowView(
-                            title = stringResource(id = R.string.settings_auto_play_videos_title),
-                            videoAutoPlayType = model.uiState.videoAutoPlayState,
-                            onClick = remember(model) {
-                                { model.openAutoPlayDialog() }
-                            }
-                        )
-                    }
-                    item {
-                        SettingsWeatherUnitRowView(
-                            title = stringResource(id = R.string.settings_weather_units_title),
-                            weatherUnitType = model.uiState.weatherUnitTypeSate,
-                            onClick = remember(model) {
-                                { model.openWeatherUnitDialog() }
-                            }
-                        )
-                    }
-                    item { SettingsRowView(helpData) }
-                    // This reads the view model state, which the seven-tap handler or the caller's
-                    // flag can set.
-                    if (model.uiState.debugModeEnabled) {
-                        item { SettingsRowView(debugMenuData) }
-                    }
-                    item { SettingsRowView(feedbackData) }
-                    if (isCCPAEnabled) {
-                        item { SettingsRowView(privacyControlsData) }
-                    }
-                    item { SettingsRowView(privacyPolicyData) }
-                    item { SettingsRowView(appVersionData) }
-                }
+                .padding(innerPadding)
+        ) {
+            // Row order here is the on-screen order. Rows inside if blocks are left out
+            // entirely rather than hidden.
+            item { SettingsRowView(pushSettingsData) }
+            if (isCustomizeAlertsEnabled) {
+                item { SettingsRowView(customizeAlertsData) }
             }
-        )
+            item {
+                SettingsVideoAutoPlayRowView(
+                    title = stringResource(id = R.string.settings_auto_play_videos_title),
+                    videoAutoPlayType = model.uiState.videoAutoPlayState,
+                    onClick = { model.openAutoPlayDialog() }
+                )
+            }
+            item {
+                SettingsWeatherUnitRowView(
+                    title = stringResource(id = R.string.settings_weather_units_title),
+                    weatherUnitType = model.uiState.weatherUnitTypeSate,
+                    onClick = { model.openWeatherUnitDialog() }
+                )
+            }
+            item { SettingsRowView(helpData) }
+            // This reads the view model state, which the seven-tap handler or the caller's
+            // flag can set.
+            if (model.uiState.debugModeEnabled) {
+                item { SettingsRowView(debugMenuData) }
+            }
+            item { SettingsRowView(feedbackData) }
+            if (isCCPAEnabled) {
+                item { SettingsRowView(privacyControlsData) }
+            }
+            item { SettingsRowView(privacyPolicyData) }
+            item { SettingsRowView(appVersionData) }
+        }
         // The host is declared after the list, so snackbars draw above it.
         SnackbarHost(hostState = snackBarHostState)
     }
@@ -247,9 +225,7 @@ fun SettingsRowView(settingElement: SettingsRowData) {
         modifier = Modifier
             .fillMaxWidth()
             .clickable(
-                onClick = remember(settingElement) {
-                    { settingElement.onClickAction() }
-                }
+                onClick = settingElement.onClickAction
             )
             .padding(
                 kSettingsStartPadding, kSettingsTopPadding,
@@ -283,9 +259,7 @@ fun SettingsVideoAutoPlayRowView(
         modifier = Modifier
             .fillMaxWidth()
             .clickable(
-                onClick = remember(onClick) {
-                    { onClick() }
-                }
+                onClick = onClick
             )
             .padding(
                 kSettingsStartPadding, kSettingsTopPadding,
@@ -325,9 +299,7 @@ fun SettingsWeatherUnitRowView(
         modifier = Modifier
             .fillMaxWidth()
             .clickable(
-                onClick = remember(onClick) {
-                    { onClick() }
-                }
+                onClick = onClick
             )
             .padding(
                 kSettingsStartPadding, kSettingsTopPadding,
